@@ -28,6 +28,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private NotificationManager mNotificationManager;
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        dbAdapter = new DBAdapter(this);
+    }
+
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d(TAG, "NOTIFYMSG: " + remoteMessage.getData().toString());
 

@@ -65,7 +65,7 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.MyViewHo
         holder.msg.setText(chatMsg.getText());
         holder.date.setText(chatMsg.getDate());
         try {
-            if (chatMsg.getMyId().equalsIgnoreCase(AppPreferences.getUserid(context))) {
+            if (AppPreferences.getUserid(context).equalsIgnoreCase(chatMsg.getMyId())) {
                 holder.main2.setBackgroundResource(R.drawable.chat_me);
                 holder.main.setGravity(Gravity.RIGHT);
                 holder.status.setVisibility(View.VISIBLE);

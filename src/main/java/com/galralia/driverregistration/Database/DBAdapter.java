@@ -116,7 +116,7 @@ public class DBAdapter extends SQLiteOpenHelper {
 
         ContentValues initialValues = new ContentValues();
         initialValues.put(KEY_STATUS, chatMsg.getStatus());
-        long id = db.update(TBL_MSG, initialValues, "id = ?", new String[]{String.valueOf(chatMsg.getId())});
+        long id = db.update(TBL_MSG, initialValues, KEY_UP_ID + " = ?", new String[]{String.valueOf(chatMsg.getId())});
 
         db.close();
 
