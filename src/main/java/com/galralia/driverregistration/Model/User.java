@@ -30,10 +30,6 @@ public class User {
         this.phone = phone;
     }
 
-    public String getAddedOn() {
-        return addedOn;
-    }
-
     public void setAddedOn(String addedOn) {
         this.addedOn = addedOn;
     }
