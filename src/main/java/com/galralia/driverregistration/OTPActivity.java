@@ -100,7 +100,7 @@ public class OTPActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             ServiceHandler serviceHandler= new ServiceHandler();
-        String jsonResult=   serviceHandler.makeServiceCall("http://www.ridehub.example/administrator/user_api/Ondemand_Partner/onDemand_Partner_PartnerDriverProcess.php", 2,jsonObject);
+        String jsonResult=   serviceHandler.makeServiceCall("https://www.ridehub.example/administrator/user_api/Ondemand_Partner/onDemand_Partner_PartnerDriverProcess.php", 2,jsonObject);
             if (jsonResult!=null){
 
                 try {
@@ -136,7 +136,7 @@ public class OTPActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             ServiceHandler serviceHandler= new ServiceHandler();
-            String jsonResult=   serviceHandler.makeServiceCall("http://www.ridehub.example/administrator/user_api/Ondemand_Partner/onDemand_Partner_PartnerDriverProcess.php", 2,jsonObject);
+            String jsonResult=   serviceHandler.makeServiceCall("https://www.ridehub.example/administrator/user_api/Ondemand_Partner/onDemand_Partner_PartnerDriverProcess.php", 2,jsonObject);
             if (jsonResult!=null){
 
                 try {

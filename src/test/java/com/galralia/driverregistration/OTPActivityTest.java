@@ -37,7 +37,7 @@ public class OTPActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         stub.stop();
     }
 

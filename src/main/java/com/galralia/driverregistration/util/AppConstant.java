@@ -2,7 +2,7 @@ package com.galralia.driverregistration.util;
 
 public class AppConstant {
     //SIGN UP, SIGN IN
-    public static final String APPURL = "http://www.partner-portal.example/administrator/user_api/Ondemand_Partner/";
+    public static final String APPURL = "https://www.partner-portal.example/administrator/user_api/Ondemand_Partner/";
     public static final String PLAYSTORELINK = "https://play.google.com/store/apps/details?id=com.galralia.driverregistration&hl=en";
     public static final String SIGNIN = "partner_login";
     public static final String SIGNUP = "partner_registration";
@@ -13,9 +13,9 @@ public class AppConstant {
     public static String SERVICESLIST = "servicesList";
     public static String ADD_DRIVER_DETAILS_FROM_APP_PART_THREE = "add_driver_details_from_app_part_three";
     public static String UPDATE_FCM_ID = "update_FCM_id";
-    public static final String ONDEMAND_PARTNER_FCM = "http://www.partner-portal.example/administrator/user_api/Ondemand_Partner/onDemand_Partner_FCM.php";
-    public static final String ONDEMAND_PARTNER_CONTACT_US = "http://www.partner-portal.example/administrator/user_api/Ondemand_Partner/onDemand_Partner_contact_us.php";
-    public static final String ONDEMAND_PARTNER_PARTNERDRIVERPROCESS = "http://www.partner-portal.example/administrator/user_api/Ondemand_Partner/onDemand_Partner_PartnerDriverProcess.php";
+    public static final String ONDEMAND_PARTNER_FCM = "https://www.partner-portal.example/administrator/user_api/Ondemand_Partner/onDemand_Partner_FCM.php";
+    public static final String ONDEMAND_PARTNER_CONTACT_US = "https://www.partner-portal.example/administrator/user_api/Ondemand_Partner/onDemand_Partner_contact_us.php";
+    public static final String ONDEMAND_PARTNER_PARTNERDRIVERPROCESS = "https://www.partner-portal.example/administrator/user_api/Ondemand_Partner/onDemand_Partner_PartnerDriverProcess.php";
     public static String ENQUIRY_SEND = "Enquiry_Send";
 
     public static final String DRIVERREGISTRATION = "add_driver_details_from_app";
