@@ -58,7 +58,7 @@ public class OTPActivity extends AppCompatActivity {
     View.OnClickListener reSend =new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            dialogManager.showProcessDialog(getApplicationContext(), "");
+            dialogManager.showProcessDialog(OTPActivity.this, "");
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("method", AppConstant.RESENDOTP);
@@ -73,10 +73,10 @@ public class OTPActivity extends AppCompatActivity {
     View.OnClickListener submit =new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            dialogManager.showProcessDialog(getApplicationContext(), "");
             if (TextUtils.isEmpty(opt_et.getText().toString())){
                 opt_et.setError("Enter OTP");
             }else {
+                dialogManager.showProcessDialog(OTPActivity.this, "");
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("method", AppConstant.PARTNER_REGISTRATION_OTP_VERIFY);
@@ -101,6 +101,7 @@ public class OTPActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             ServiceHandler serviceHandler= new ServiceHandler();
         String jsonResult=   serviceHandler.makeServiceCall("https://www.ridehub.example/administrator/user_api/Ondemand_Partner/onDemand_Partner_PartnerDriverProcess.php", 2,jsonObject);
+            dialogManager.stopProcessDialog();
             if (jsonResult!=null){
 
                 try {
@@ -137,6 +138,7 @@ public class OTPActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             ServiceHandler serviceHandler= new ServiceHandler();
             String jsonResult=   serviceHandler.makeServiceCall("https://www.ridehub.example/administrator/user_api/Ondemand_Partner/onDemand_Partner_PartnerDriverProcess.php", 2,jsonObject);
+            dialogManager.stopProcessDialog();
             if (jsonResult!=null){
 
                 try {
@@ -144,10 +146,6 @@ public class OTPActivity extends AppCompatActivity {
                     if (jsonObject.getString("status").equalsIgnoreCase("400")){
                         JSONObject object=jsonObject.getJSONArray("result").getJSONObject(0);
                         Snackbar.make(findViewById(android.R.id.content), object.getString("msg"), Snackbar.LENGTH_LONG).show();
-                        AppPreferences.setUserid(getApplicationContext(), object.getString("userId"));
-                        Intent intent= new Intent(getApplicationContext(),MainActivity.class);
-                        startActivity(intent);
-                        finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -160,7 +158,7 @@ public class OTPActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mMessageReceiver);
         super.onDestroy();
     }
     @Override

@@ -3,6 +3,7 @@ package com.galralia.driverregistration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.PartnerPortalStub;
 
@@ -69,6 +71,7 @@ public class OTPActivityTest {
         OTPActivity activity = open("7");
         submit(activity, "0000");
         assertEquals("Invalid OTP", TestSupport.snackbar(activity));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
         assertEquals("", AppPreferences.getUserid(activity));
     }
@@ -79,6 +82,7 @@ public class OTPActivityTest {
         activity.btn_submit.performClick();
         assertEquals("Enter OTP", activity.opt_et.getError().toString());
         assertEquals(0, TestSupport.runTasks(executor));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -93,12 +97,13 @@ public class OTPActivityTest {
     }
 
     @Test
-    public void resendForVerifiedPartnerShowsMessageAndOpensMain() {
+    public void resendErrorShowsMessageAndStoresNoUser() {
         OTPActivity activity = open("8");
         activity.resend_tv.performClick();
         TestSupport.runTasks(executor);
         assertEquals("Already verified", TestSupport.snackbar(activity));
-        assertOpenedMain(activity, "8");
+        assertFalse(activity.isFinishing());
+        assertEquals("", AppPreferences.getUserid(activity));
     }
 
     @Test
