@@ -35,17 +35,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(TAG, "NOTIFYMSG: " + remoteMessage.getData().toString());
+        Log.d(TAG, "NOTIFYMSG: " + remoteMessage.getData().keySet());
 
         if (remoteMessage.getData().size() > 0) {
-            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData().keySet());
 
             String getregistration = "" + remoteMessage.getData().get("approvalByadmin");
             String chatMessage = "" + remoteMessage.getData().get("chatMessage");
             String operater_approvel = "" + remoteMessage.getData().get("approval");
-            System.out.println("NOTIFYMSG: reg " + getregistration + "\nchatMessage:" + chatMessage + "\noperater_approvel:" + operater_approvel);
+            System.out.println("NOTIFYMSG: chatMessage:" + chatMessage + "\noperater_approvel:" + operater_approvel);
             if (!getregistration.equalsIgnoreCase("null")) {
-                System.out.println("1" + getregistration);
+                System.out.println("1");
                 dataUpdate(getregistration, "registered");
             } else if (!chatMessage.equalsIgnoreCase("null")) {
                 reciveChatMeaasge(chatMessage);
@@ -88,7 +88,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationIntent.setAction("notification");
             notificationIntent.putExtra("email_id", email_id);
             notificationIntent.putExtra("password", password);
-            System.out.println("email  " + email_id);
 
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                     notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);

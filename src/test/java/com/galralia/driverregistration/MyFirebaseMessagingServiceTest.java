@@ -1,6 +1,7 @@
 package com.galralia.driverregistration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
@@ -49,7 +54,16 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void adminApprovalNotifiesAndOpensTheLogin() {
-        push("approvalByadmin", "{\"msg\":\"approved\",\"email_id\":\"asha@mail.test\",\"password\":\"s3cret\"}");
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        try {
+            push("approvalByadmin", "{\"msg\":\"approved\",\"email_id\":\"asha@mail.test\",\"password\":\"s3cret\"}");
+        } finally {
+            System.setOut(out);
+        }
+        String logged = printed + ShadowLog.getLogs().toString();
+        assertFalse(logged.contains("s3cret") || logged.contains("asha@mail.test"));
         android.app.Notification notification = notifications.getNotification(1);
         assertEquals("RideHub Driver Registration", notification.extras.getString(NotificationCompat.EXTRA_TITLE));
         assertEquals("Registeration successfully.", notification.extras.getString(NotificationCompat.EXTRA_TEXT));
