@@ -239,13 +239,13 @@ public class DBAdapter extends SQLiteOpenHelper {
 
                     } while (cursor.moveToNext());
                 }
-
-                if (cursor != null && !cursor.isClosed()) {
-                    cursor.close();
-                }
-
-                db.close();
             }
+
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+
+            db.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -282,13 +282,13 @@ public class DBAdapter extends SQLiteOpenHelper {
 
                     } while (cursor.moveToNext());
                 }
-
-                if (cursor != null && !cursor.isClosed()) {
-                    cursor.close();
-                }
-
-                db.close();
             }
+
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+
+            db.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,13 +326,13 @@ public class DBAdapter extends SQLiteOpenHelper {
 
                     } while (cursor.moveToNext());
                 }
-
-                if (cursor != null && !cursor.isClosed()) {
-                    cursor.close();
-                }
-
-                db.close();
             }
+
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+
+            db.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -361,13 +361,13 @@ public class DBAdapter extends SQLiteOpenHelper {
                         user.setAddedOn(cursor.getString(cursor.getColumnIndex(KEY_ADDED_ON)));
                    } while (cursor.moveToNext());
                 }
-
-                if (cursor != null && !cursor.isClosed()) {
-                    cursor.close();
-                }
-
-                db.close();
             }
+
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+
+            db.close();
 
         } catch (Exception e) {
             e.printStackTrace();
