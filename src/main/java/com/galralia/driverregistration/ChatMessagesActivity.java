@@ -11,7 +11,7 @@ import com.galralia.driverregistration.util.AppPreferences;
 
 public class ChatMessagesActivity extends AppCompatActivity {
 
-    // Set while the chat screen is open: MyFirebaseMessagingService shows a pushed message here at once
+    // Set while the chat screen is open: MyFirebaseMessagingService shows a pushed message for its regId here at once
     public static ChatMessagesActivity instance;
     public static ChatMsgAdapter chatMsgAdapter;
 

@@ -152,7 +152,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             mBuilder.setContentIntent(contentIntent);
             mNotificationManager.notify(1, mBuilder.build());
-            if (ChatMessagesActivity.instance != null) {
+            if (ChatMessagesActivity.instance != null && regId.equals(ChatMessagesActivity.instance.getIntent().getStringExtra("regId"))) {
                 ChatMessagesActivity.chatMsgAdapter.updateData(chatMsg);
                 mNotificationManager.cancel(1);
             } else {

@@ -95,6 +95,16 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void chatMessageForAnotherDriverStaysOutOfTheOpenChat() {
+        ActivityController<ChatMessagesActivity> chat =
+                Robolectric.buildActivity(ChatMessagesActivity.class, new Intent().putExtra("regId", "102")).setup();
+        pushChat("for 101");
+        assertEquals(0, ChatMessagesActivity.chatMsgAdapter.getItemCount());
+        assertEquals(1, db.getNewMessages("101").size());
+        chat.destroy();
+    }
+
+    @Test
     public void operatorApprovalReachesTheMainScreen() {
         TestSupport.pauseAsyncTasks();
         Robolectric.buildActivity(MainActivity.class).setup();
