@@ -25,11 +25,11 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.MyViewHo
         public ImageView status;
         public MyViewHolder(View view) {
             super(view);
-            msg = (TextView) view.findViewById(R.id.msg);
-            date = (TextView) view.findViewById(R.id.date);
-            main = (LinearLayout) view.findViewById(R.id.main);
-            main2 = (LinearLayout) view.findViewById(R.id.main2);
-            status=(ImageView)view.findViewById(R.id.status_me);
+            msg = view.findViewById(R.id.msg);
+            date = view.findViewById(R.id.date);
+            main = view.findViewById(R.id.main);
+            main2 = view.findViewById(R.id.main2);
+            status=view.findViewById(R.id.status_me);
         }
     }
     public ChatMsgAdapter(Context mContext,List<ChatMsg> chatMsgsList) {

@@ -32,16 +32,16 @@ public class RegistrationStatusAdapter  extends RecyclerView.Adapter<Registratio
         public RelativeLayout msgRl;
         public MyViewHolder(View view) {
             super(view);
-            driverName = (TextView) view.findViewById(R.id.driverName);
-            status = (TextView) view.findViewById(R.id.status);
-            regTv = (TextView) view.findViewById(R.id.regTv);
-            date = (TextView) view.findViewById(R.id.date);
+            driverName = view.findViewById(R.id.driverName);
+            status = view.findViewById(R.id.status);
+            regTv = view.findViewById(R.id.regTv);
+            date = view.findViewById(R.id.date);
 
-            countTxt = (TextView) view.findViewById(R.id.countTxt);
-            driver_img = (ImageView) view.findViewById(R.id.driver_img);
-            call = (ImageView) view.findViewById(R.id.call);
-            msg = (ImageView) view.findViewById(R.id.msg);
-            msgRl = (RelativeLayout) view.findViewById(R.id.msgRl);
+            countTxt = view.findViewById(R.id.countTxt);
+            driver_img = view.findViewById(R.id.driver_img);
+            call = view.findViewById(R.id.call);
+            msg = view.findViewById(R.id.msg);
+            msgRl = view.findViewById(R.id.msgRl);
             call.setOnClickListener(customerCare);
             msgRl.setOnClickListener(new View.OnClickListener() {
                 @Override
