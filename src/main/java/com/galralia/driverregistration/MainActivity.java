@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
         protected ArrayList<RegStatus> doInBackground(Void... params) {
             ArrayList<RegStatus> regStatusList = new ArrayList<>();
             ServiceHandler serviceHandler = new ServiceHandler();
-            String jsonResult = serviceHandler.makeServiceCall(AppConstant.ONDEMAND_PARTNER_PARTNERDRIVERPROCESS, 2, jsonObject);
+            String jsonResult = serviceHandler.makeServiceCall(AppConstant.ONDEMAND_PARTNER_PARTNERDRIVERPROCESS, ServiceHandler.POST, jsonObject);
             if (jsonResult != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonResult);

@@ -100,7 +100,7 @@ public class OTPActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             ServiceHandler serviceHandler= new ServiceHandler();
-        String jsonResult=   serviceHandler.makeServiceCall("https://www.ridehub.example/administrator/user_api/Ondemand_Partner/onDemand_Partner_PartnerDriverProcess.php", 2,jsonObject);
+        String jsonResult=   serviceHandler.makeServiceCall("https://www.ridehub.example/administrator/user_api/Ondemand_Partner/onDemand_Partner_PartnerDriverProcess.php", ServiceHandler.POST,jsonObject);
             dialogManager.stopProcessDialog();
             if (jsonResult!=null){
 
@@ -137,7 +137,7 @@ public class OTPActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             ServiceHandler serviceHandler= new ServiceHandler();
-            String jsonResult=   serviceHandler.makeServiceCall("https://www.ridehub.example/administrator/user_api/Ondemand_Partner/onDemand_Partner_PartnerDriverProcess.php", 2,jsonObject);
+            String jsonResult=   serviceHandler.makeServiceCall("https://www.ridehub.example/administrator/user_api/Ondemand_Partner/onDemand_Partner_PartnerDriverProcess.php", ServiceHandler.POST,jsonObject);
             dialogManager.stopProcessDialog();
             if (jsonResult!=null){
 
