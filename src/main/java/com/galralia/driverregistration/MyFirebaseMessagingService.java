@@ -40,23 +40,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData().keySet());
 
-            String getregistration = "" + remoteMessage.getData().get("approvalByadmin");
+            String registration = "" + remoteMessage.getData().get("approvalByadmin");
             String chatMessage = "" + remoteMessage.getData().get("chatMessage");
             String operater_approvel = "" + remoteMessage.getData().get("approval");
             System.out.println("NOTIFYMSG: chatMessage:" + chatMessage + "\noperater_approvel:" + operater_approvel);
-            if (!getregistration.equalsIgnoreCase("null")) {
+            if (!registration.equalsIgnoreCase("null")) {
                 System.out.println("1");
-                dataUpdate(getregistration, "registered");
+                dataUpdate(registration, "registered");
             } else if (!chatMessage.equalsIgnoreCase("null")) {
-                reciveChatMeaasge(chatMessage);
+                receiveChatMessage(chatMessage);
             } else if (!operater_approvel.equalsIgnoreCase("null")) {
                 try {
                     Log.d("NOTIFYMSG getData", operater_approvel);
                     JSONObject object = new JSONObject(operater_approvel);
                     boolean isApprove = object.getBoolean("isApprove");
-                    Intent intent1 = new Intent("opraterApprovel");
-                    intent1.putExtra("isApprove", isApprove);
-                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+                    Intent approvalIntent = new Intent("opraterApprovel");
+                    approvalIntent.putExtra("isApprove", isApprove);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(approvalIntent);
 
 
                 } catch (JSONException e) {
@@ -73,9 +73,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
 
-    private void dataUpdate(String getregistration, String msg) {
+    private void dataUpdate(String registration, String msg) {
         try {
-            JSONObject jsonObject = new JSONObject(getregistration);
+            JSONObject jsonObject = new JSONObject(registration);
 
             jsonObject.getString("msg");
             String email_id = jsonObject.getString("email_id");
@@ -102,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .setAutoCancel(true)
                             .setContentText("Registeration successfully.");
 
-            Log.d("myyyyyymessage1111", msg);
+            Log.d(TAG, msg);
             mBuilder.setContentIntent(contentIntent);
             mNotificationManager.notify(1, mBuilder.build());
 
@@ -112,7 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
 
-    private void reciveChatMeaasge(String chatMessage) {
+    private void receiveChatMessage(String chatMessage) {
         try {
 
             JSONObject jsonObject = new JSONObject(chatMessage);

@@ -47,8 +47,8 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.MyViewHo
          notifyDataSetChanged();
     }
     public void updateStatusOffile(ChatMsg chatMsgs) {
-      boolean ss=  this.chatMsgsList.remove(chatMsgs);
-        System.out.print("DELETE>>>"+ss);
+      boolean removed = this.chatMsgsList.remove(chatMsgs);
+        System.out.print("DELETE>>>"+removed);
         this.chatMsgsList.add(chatMsgs);
         notifyDataSetChanged();
     }
